@@ -216,14 +216,12 @@ public final class GameCanvas extends Canvas implements Runnable {
      * the coins age and are picked up, and the combo moves on.
      */
     synchronized void tick() {
-        if (player.animId == 2 && !player.animDone) {
-            // The attack plays out before the player walks or stands again.
-        } else if (heldDirection != 0 && dialog == null) {
-            if (player.animId != 1) {
-                player.setAnimation(1);
+        // An attack plays out before the player walks or stands again.
+        if (player.animId != 2 || player.animDone) {
+            final int animId = (heldDirection != 0 && dialog == null) ? 1 : 0;
+            if (player.animId != animId) {
+                player.setAnimation(animId);
             }
-        } else if (player.animId != 0) {
-            player.setAnimation(0);
         }
         if (heldDirection != 0 && dialog == null) {
             player.setDirection(heldDirection);
