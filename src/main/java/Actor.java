@@ -353,7 +353,7 @@ public final class Actor {
                 height = 38;
                 break;
             // Types not listed, such as 20, get no sprite and keep width and height at 0; draw
-            // still clips and draws such a type as 20, so a null sprite reaches drawImage.
+            // draws nothing for such a type.
             default:
                 break;
         }
@@ -823,7 +823,9 @@ public final class Actor {
             case 20:
             case 27: {
                 g.setClip(drawX, drawY, width, height);
-                g.drawImage(sprite, drawX, drawY, 0);
+                if (sprite != null) {
+                    g.drawImage(sprite, drawX, drawY, 0);
+                }
                 break;
             }
             case 15: {

@@ -79,6 +79,8 @@ public class GameCanvasTest {
             step();
         }
         assertEquals(1, GameCanvas.monsters[1].frameIndex);
+        // Type 20 has a record but no sprite: it draws nothing.
+        new Actor(20, 1).draw(screen, 0, 0);
     }
 
     @Test
