@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * One on-screen entity, either the player (type 0) or a scenery, NPC or enemy object (other
- * types); its per-type numbers come from the shared GameCanvas.saveData table and its look is
+ * types); its per-type numbers come from the shared GameCanvas.typeTable and its look is
  * chosen by type in the constructor.
  */
 public final class Actor {
@@ -71,10 +71,10 @@ public final class Actor {
     public Actor(final int type, final int level) {
         this.level = level;
         this.type = type;
-        // Each type's record starts at 2 + type * GameCanvas.maxLevel in saveData; for example
-        // with maxLevel 30, type 3 starts reading at byte 92. The constructor then reads 15
+        // Each type's record starts at 2 + type * GameCanvas.RECORD_SIZE in typeTable; for example
+        // with RECORD_SIZE 30, type 3 starts reading at byte 92. The constructor then reads 15
         // two-byte values, so each record must hold at least 30 bytes.
-        dataPos = 2 + type * GameCanvas.maxLevel;
+        dataPos = 2 + type * GameCanvas.RECORD_SIZE;
         // The first two values are read and dropped only to move dataPos past them; removing these
         // calls would shift every later field by one value.
         readShort();
@@ -380,9 +380,9 @@ public final class Actor {
 
     // Reads a big-endian unsigned 16-bit value from the shared data table.
     private int readShort() {
-        byte high = GameCanvas.saveData[dataPos];
+        byte high = GameCanvas.typeTable[dataPos];
         dataPos++;
-        byte low = GameCanvas.saveData[dataPos];
+        byte low = GameCanvas.typeTable[dataPos];
         dataPos++;
         return (high & 0xFF) << 8 | (low & 0xFF);
     }

@@ -17,15 +17,15 @@ import javax.microedition.lcdui.Image;
  */
 public final class GameCanvas extends Canvas implements Runnable {
 
-    // Bytes per type record in saveData.
-    static final int maxLevel = 30;
+    // Bytes per type record in typeTable.
+    static final int RECORD_SIZE = 30;
     // Milliseconds per tick.
     private static final int TICK = 50;
     // The key that starts the combo.
     static final int COMBO_KEY = KEY_NUM0;
 
-    // The type table: 2 header bytes, then one record of maxLevel bytes per type.
-    static byte[] saveData;
+    // The type table: 2 header bytes, then one record of RECORD_SIZE bytes per type.
+    static byte[] typeTable;
     static String[] itemNames;
 
     // Sheets shared by every actor of a type, loaded by the first one.
@@ -86,7 +86,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         setFullScreenMode(true);
         screenWidth = getWidth();
         screenHeight = getHeight();
-        saveData = readResource("/type.bin");
+        typeTable = readResource("/type.bin");
         itemNames = readLines("/items.txt");
         effectFrames = new Image[4];
         for (int i = 0; i < effectFrames.length; i++) {
