@@ -186,18 +186,18 @@ public final class Actor {
                 // Image types 12, 13, 14, 19 and the enemy types keep their sheet in a static
                 // GameCanvas field so that every actor of that type shares one loaded image; the
                 // image loads only on the first construction.
-                if (GameCanvas.fireImage == null) {
-                    GameCanvas.fireImage = GameCanvas.loadImage("/gtree.png");
+                if (GameCanvas.gtreeImage == null) {
+                    GameCanvas.gtreeImage = GameCanvas.loadImage("/gtree.png");
                 }
-                sprite = GameCanvas.fireImage;
+                sprite = GameCanvas.gtreeImage;
                 width = sprite.getWidth();
                 height = sprite.getHeight();
                 break;
             case 13:
-                if (GameCanvas.iceImage == null) {
-                    GameCanvas.iceImage = GameCanvas.loadImage("/ts.png");
+                if (GameCanvas.tsImage == null) {
+                    GameCanvas.tsImage = GameCanvas.loadImage("/ts.png");
                 }
-                sprite = GameCanvas.iceImage;
+                sprite = GameCanvas.tsImage;
                 width = sprite.getWidth();
                 height = sprite.getHeight();
                 break;
@@ -269,18 +269,18 @@ public final class Actor {
                 animation.load(new DataInputStream(this.getClass().getResourceAsStream("/e2.dat")));
                 // The sheet chosen here depends on skills[2].skillLevel at the moment the first
                 // actor of this type is built: below 7, exactly 7, or above 7. Because the image
-                // is cached, later changes to that level have no effect until bridgeImage is
+                // is cached, later changes to that level have no effect until enemy2Type23Image is
                 // cleared.
-                if (GameCanvas.bridgeImage == null) {
+                if (GameCanvas.enemy2Type23Image == null) {
                     if (GameCanvas.skills[2].skillLevel < 7) {
-                        GameCanvas.bridgeImage = GameCanvas.loadImage("/e2.png");
+                        GameCanvas.enemy2Type23Image = GameCanvas.loadImage("/e2.png");
                     } else if (GameCanvas.skills[2].skillLevel == 7) {
-                        GameCanvas.bridgeImage = GameCanvas.loadImage("/e2_0.png");
+                        GameCanvas.enemy2Type23Image = GameCanvas.loadImage("/e2_0.png");
                     } else {
-                        GameCanvas.bridgeImage = GameCanvas.loadImage("/e2_1.png");
+                        GameCanvas.enemy2Type23Image = GameCanvas.loadImage("/e2_1.png");
                     }
                 }
-                sprite = GameCanvas.bridgeImage;
+                sprite = GameCanvas.enemy2Type23Image;
                 animId = 0;
                 frameCounter = 0;
                 frameIndex = 0;
@@ -311,10 +311,10 @@ public final class Actor {
             case 25:
                 animation = new Animation();
                 animation.load(new DataInputStream(this.getClass().getResourceAsStream("/e3.dat")));
-                if (GameCanvas.holyImage == null) {
-                    GameCanvas.holyImage = GameCanvas.loadImage("/e3.png");
+                if (GameCanvas.enemy3Type25Image == null) {
+                    GameCanvas.enemy3Type25Image = GameCanvas.loadImage("/e3.png");
                 }
-                sprite = GameCanvas.holyImage;
+                sprite = GameCanvas.enemy3Type25Image;
                 animId = 0;
                 frameCounter = 0;
                 frameIndex = 0;
@@ -324,10 +324,10 @@ public final class Actor {
             case 26:
                 animation = new Animation();
                 animation.load(new DataInputStream(this.getClass().getResourceAsStream("/e4.dat")));
-                if (GameCanvas.darkImage == null) {
-                    GameCanvas.darkImage = GameCanvas.loadImage("/e4.png");
+                if (GameCanvas.enemy4Image == null) {
+                    GameCanvas.enemy4Image = GameCanvas.loadImage("/e4.png");
                 }
-                sprite = GameCanvas.darkImage;
+                sprite = GameCanvas.enemy4Image;
                 animId = 0;
                 frameCounter = 0;
                 frameIndex = 0;
@@ -852,7 +852,7 @@ public final class Actor {
             // The bob offset is picked by labelTimer / 2 - 1, so labelTimer must be even and
             // between 2 and 20; bobOffsets has 10 entries, so 20 reads the last one and an odd
             // value or anything above 21 throws.
-            GameCanvas.drawDigits(g, String.valueOf(value), GameCanvas.bannerImage, labelX, drawY + bobOffsets[labelTimer / 2 - 1]);
+            GameCanvas.drawDigits(g, String.valueOf(value), GameCanvas.digitsImage, labelX, drawY + bobOffsets[labelTimer / 2 - 1]);
             labelTimer -= 2;
         }
     }

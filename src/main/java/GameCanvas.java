@@ -29,22 +29,22 @@ public final class GameCanvas extends Canvas implements Runnable {
     static String[] itemNames;
 
     // Sheets shared by every actor of a type, loaded by the first one.
-    static Image fireImage;
-    static Image iceImage;
+    static Image gtreeImage;
+    static Image tsImage;
     static Image ktreeImage;
     static Image flagImage;
     static Image enemy0Image;
     static Image enemy1Image;
     static Image enemy2Image;
     static Image enemy3Image;
-    static Image bridgeImage;
-    static Image holyImage;
-    static Image darkImage;
+    static Image enemy2Type23Image;
+    static Image enemy3Type25Image;
+    static Image enemy4Image;
 
     static Image[] effectFrames;
     static Image cursorImage2;
     static Image cursorImage3;
-    static Image bannerImage;
+    static Image digitsImage;
     static Image goldImage;
     static Image armorImage;
 
@@ -94,7 +94,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         cursorImage2 = loadImage("/cursor2.png");
         cursorImage3 = loadImage("/cursor3.png");
-        bannerImage = loadImage("/digits.png");
+        digitsImage = loadImage("/digits.png");
         goldImage = loadImage("/coin.png");
         armorImage = loadImage("/armor.png");
         skills = new Skill[3];
