@@ -607,7 +607,7 @@ public final class Actor {
                 // The combo effect plays over about 10 calls to draw, one step per call through
                 // animTick. At the end animTick is reset to 0 and gameMode is switched to 2, so
                 // the effect runs only once per entry into mode 1.
-                if (GameCanvas.gameMode == 1 && GameCanvas.comboCount > 0) {
+                if (GameCanvas.gameMode == 1 && GameCanvas.comboTarget > 0) {
                     switch (state) {
                         case 1:
                         case 2:
@@ -618,9 +618,9 @@ public final class Actor {
                             // outside the actor's own box.
                             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                             // The effect is mirrored depending on whether the player is left of
-                            // the current combo monster; monsters is indexed by comboCount, so
-                            // comboCount must stay a valid index.
-                            if (offsetX <= GameCanvas.monsters[GameCanvas.comboCount].offsetX) {
+                            // the current combo monster; monsters is indexed by comboTarget, so
+                            // comboTarget must stay a valid index.
+                            if (offsetX <= GameCanvas.monsters[GameCanvas.comboTarget].offsetX) {
                                 if (animTick < 2) {
                                     g.drawImage(GameCanvas.effectFrames[0], getDrawX(), drawY, 0);
                                     break;

@@ -43,10 +43,10 @@ public final class Explosion {
                 height = 10;
                 particles = new Particle[1];
                 
-                // The target is the monster indexed by the current combo count, so that index must
+                // The target is the monster indexed by comboTarget, so that index must
                 // be within the monsters array when this constructor runs.
-                int targetX = GameCanvas.monsters[GameCanvas.comboCount].offsetX;
-    			int targetY = GameCanvas.monsters[GameCanvas.comboCount].offsetY;
+                int targetX = GameCanvas.monsters[GameCanvas.comboTarget].offsetX;
+    			int targetY = GameCanvas.monsters[GameCanvas.comboTarget].offsetY;
     			int sourceX = 0;
     			int sourceY = 0;
     			// Only player states 1 to 4 set a source point; in any other state the source
@@ -58,7 +58,7 @@ public final class Explosion {
                 case 4:
     				// The source is taken from the player's side facing the monster, 6 pixels in
     				// from that edge and 24 below the player's top.
-    				if (GameCanvas.player.offsetX <= GameCanvas.monsters[GameCanvas.comboCount].offsetX) {
+    				if (GameCanvas.player.offsetX <= GameCanvas.monsters[GameCanvas.comboTarget].offsetX) {
     					sourceX = GameCanvas.player.getDrawX()
     					- GameCanvas.cameraX + 6;
     					sourceY = GameCanvas.player.offsetY + 24;

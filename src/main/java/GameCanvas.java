@@ -56,7 +56,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     // 0 is play, 1 plays the combo effect, 2 flies the combo projectile.
     static int gameMode;
     // The index in monsters of the combo's target; 0 while no combo runs.
-    static int comboCount;
+    static int comboTarget;
 
     static Actor player;
     // The player at index 0, then the enemies.
@@ -109,7 +109,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         dialog = null;
         heldDirection = 0;
         gameMode = 0;
-        comboCount = 0;
+        comboTarget = 0;
         buildScene();
         questState = new QuestData(1);
     }
@@ -242,16 +242,16 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (projectile == null) {
                 // The projectile leaves the player's side that faces the target, where Explosion
                 // aims it from.
-                final int sourceX = (player.offsetX <= monsters[comboCount].offsetX)
+                final int sourceX = (player.offsetX <= monsters[comboTarget].offsetX)
                         ? player.getDrawX() - cameraX + 6
                         : player.getDrawX() + player.width - cameraX - 6;
                 projectile = new Explosion(sourceX, player.offsetY + 24, 1, -1, 0);
             }
             projectile.update();
-            projectile.collide(monsters[comboCount]);
+            projectile.collide(monsters[comboTarget]);
             if (projectile.finished) {
                 projectile = null;
-                comboCount = 0;
+                comboTarget = 0;
                 gameMode = 0;
             }
         }
@@ -355,7 +355,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         for (int i = 1; i < monsters.length; i++) {
             if (monsters[i].visible) {
-                comboCount = i;
+                comboTarget = i;
                 gameMode = 1;
                 return;
             }

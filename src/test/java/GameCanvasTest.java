@@ -160,7 +160,7 @@ public class GameCanvasTest {
     public void theComboKillsAnEnemyThroughTheProjectile() {
         final Actor target = GameCanvas.monsters[1];
         canvas.keyPressed(GameCanvas.COMBO_KEY);
-        assertEquals(1, GameCanvas.comboCount);
+        assertEquals(1, GameCanvas.comboTarget);
         assertEquals(1, GameCanvas.gameMode);
         boolean flew = false;
         for (int i = 0; i < 100 && GameCanvas.gameMode != 0; i++) {
@@ -169,7 +169,7 @@ public class GameCanvasTest {
         }
         assertTrue(flew);
         assertEquals(0, GameCanvas.gameMode);
-        assertEquals(0, GameCanvas.comboCount);
+        assertEquals(0, GameCanvas.comboTarget);
         assertFalse(target.visible);
         assertEquals(1, GameCanvas.drops.size());
     }
@@ -181,7 +181,7 @@ public class GameCanvasTest {
         }
         canvas.keyPressed(GameCanvas.COMBO_KEY);
         assertEquals(0, GameCanvas.gameMode);
-        assertEquals(0, GameCanvas.comboCount);
+        assertEquals(0, GameCanvas.comboTarget);
     }
 
     private void talkTo(final int type) {
