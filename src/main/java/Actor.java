@@ -23,8 +23,8 @@ public final class Actor {
     public byte hitState;
     int type;
     int level;
-    int baseX;
-    int baseY;
+    int hp;
+    int maxHp;
     int rangeA;
     int rangeB;
 
@@ -47,8 +47,8 @@ public final class Actor {
     int labelTimer;
     int animTick;
     int facing;
-    int velocityX;
-    int velocityY;
+    int positionX;
+    int positionY;
     int offsetX;
     int offsetY;
     int width;
@@ -79,9 +79,9 @@ public final class Actor {
         // calls would shift every later field by one value.
         readShort();
         readShort();
-        // baseX and baseY start equal, as do rangeA and rangeB, because each pair shares a single
+        // hp and maxHp start equal, as do rangeA and rangeB, because each pair shares a single
         // stored value.
-        baseX = baseY = readShort();
+        hp = maxHp = readShort();
         rangeA = rangeB = readShort();
         hitOffsetX = readShort();
         hitOffsetY = readShort();
@@ -388,10 +388,10 @@ public final class Actor {
     }
 
     /**
-     * Clears movement offsets and velocities; only the player is also returned to state 4.
+     * Clears movement offsets and positions; only the player is also returned to state 4.
      */
     public final void reset() {
-        offsetX = (velocityY = (velocityX = (offsetY = 0)));
+        offsetX = positionY = positionX = offsetY = 0;
         moving = false;
         if (this.type == 0) {
             state = 4;
@@ -858,38 +858,38 @@ public final class Actor {
     }
 
     /**
-     * Moves one step of 2 pixels in direction 1 to 4, only while the velocity counters stay inside
+     * Moves one step of 2 pixels in direction 1 to 4, only while the position counters stay inside
      * the bounds, and updates the offset through nudge. x, y and extra are not used.
      */
     public final void move(final int direction, final int x, final int y, final int boundsWidth, final int boundsHeight, final int extra) {
         switch (direction) {
             case 1: {
-                if (velocityY < boundsHeight - 4 - height) {
-                    velocityY += 2;
+                if (positionY < boundsHeight - 4 - height) {
+                    positionY += 2;
                     nudge(direction);
                     return;
                 }
                 return;
             }
             case 2: {
-                if (velocityY + height > 2) {
-                    velocityY -= 2;
+                if (positionY + height > 2) {
+                    positionY -= 2;
                     nudge(direction);
                     return;
                 }
                 return;
             }
             case 3: {
-                if (velocityX < boundsWidth - 4) {
-                    velocityX += 2;
+                if (positionX < boundsWidth - 4) {
+                    positionX += 2;
                     nudge(direction);
                     return;
                 }
                 return;
             }
             case 4: {
-                if (velocityX > 4) {
-                    velocityX -= 2;
+                if (positionX > 4) {
+                    positionX -= 2;
                     nudge(direction);
                     return;
                 }

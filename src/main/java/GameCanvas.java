@@ -116,8 +116,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     private static void buildScene() {
         player = new Actor(0, 1);
-        player.offsetX = player.velocityX = 24;
-        player.offsetY = player.velocityY = 150;
+        player.offsetX = player.positionX = 24;
+        player.offsetY = player.positionY = 150;
 
         npcs = new Actor[11];
         for (int i = 0; i < npcs.length; i++) {
@@ -312,8 +312,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (enemy.visible && player.hitsAttackBox(enemy.getLeft() + enemy.getWidth() / 2, enemy.getTop() + enemy.getHeight() / 2)) {
                 enemy.value = 1 + random.nextInt(10);
                 enemy.labelTimer = 20;
-                enemy.baseX -= enemy.value;
-                if (enemy.baseX <= 0) {
+                enemy.hp -= enemy.value;
+                if (enemy.hp <= 0) {
                     awardKill(enemy);
                 }
             }
@@ -384,7 +384,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         for (int i = 1; i < monsters.length; i++) {
             monsters[i].visible = true;
-            monsters[i].baseX = monsters[i].baseY;
+            monsters[i].hp = monsters[i].maxHp;
         }
     }
 

@@ -46,8 +46,8 @@ public class GameCanvasTest {
     }
 
     private void standAt(final int x, final int y) {
-        GameCanvas.player.offsetX = GameCanvas.player.velocityX = x;
-        GameCanvas.player.offsetY = GameCanvas.player.velocityY = y;
+        GameCanvas.player.offsetX = GameCanvas.player.positionX = x;
+        GameCanvas.player.offsetY = GameCanvas.player.positionY = y;
         step();
     }
 
@@ -72,7 +72,7 @@ public class GameCanvasTest {
         assertEquals(0, GameCanvas.player.type);
         // Type 21's record in type.bin gives 15 HP, the player's its 16x20 attack box.
         assertEquals(21, GameCanvas.monsters[1].type);
-        assertEquals(15, GameCanvas.monsters[1].baseX);
+        assertEquals(15, GameCanvas.monsters[1].hp);
         assertEquals(20, GameCanvas.player.boxHeight);
         assertEquals(1, GameCanvas.questState.stage);
         for (int i = 0; i < 6; i++) {
@@ -113,23 +113,23 @@ public class GameCanvasTest {
         press(Canvas.FIRE);
         assertEquals(2, GameCanvas.player.animId);
         assertTrue(near.value >= 1 && near.value <= 10);
-        assertEquals(near.baseY - near.value, near.baseX);
+        assertEquals(near.maxHp - near.value, near.hp);
         assertEquals(20, near.labelTimer);
         for (int i = 2; i < GameCanvas.monsters.length; i++) {
-            assertEquals(GameCanvas.monsters[i].baseY, GameCanvas.monsters[i].baseX);
+            assertEquals(GameCanvas.monsters[i].maxHp, GameCanvas.monsters[i].hp);
         }
         // Standing in front of the enemy, its collision box is out of reach.
         standAt(near.offsetX, near.offsetY + 10);
-        final int hp = near.baseX;
+        final int hp = near.hp;
         press(Canvas.FIRE);
-        assertEquals(hp, near.baseX);
+        assertEquals(hp, near.hp);
     }
 
     @Test
     public void aKilledEnemyDropsACoinThatWalkingOverCollects() {
         final Actor enemy = GameCanvas.monsters[2];
         standAt(enemy);
-        enemy.baseX = 1;
+        enemy.hp = 1;
         press(Canvas.FIRE);
         assertFalse(enemy.visible);
         assertEquals(1, GameCanvas.drops.size());
@@ -146,12 +146,12 @@ public class GameCanvasTest {
     @Test
     public void theEnemiesComeBackWhenAllAreDead() {
         for (int i = 1; i < GameCanvas.monsters.length; i++) {
-            GameCanvas.monsters[i].baseX = 3;
+            GameCanvas.monsters[i].hp = 3;
             GameCanvas.awardKill(GameCanvas.monsters[i]);
         }
         for (int i = 1; i < GameCanvas.monsters.length; i++) {
             assertTrue(GameCanvas.monsters[i].visible);
-            assertEquals(GameCanvas.monsters[i].baseY, GameCanvas.monsters[i].baseX);
+            assertEquals(GameCanvas.monsters[i].maxHp, GameCanvas.monsters[i].hp);
         }
         assertEquals(7, GameCanvas.drops.size());
     }
