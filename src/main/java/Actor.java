@@ -120,9 +120,6 @@ public final class Actor {
                 state = 4;
                 cooldown = 2000;
                 facing = 1;
-                // state is set to 4 twice; only the later assignment has any effect, and reset()
-                // at the end of the constructor sets 4 again for the player.
-                state = 4;
                 counter = 0;
                 break;
             case 1:
@@ -241,7 +238,6 @@ public final class Actor {
                 animation = new Animation();
                 animation.load(new DataInputStream(this.getClass().getResourceAsStream("/e1.dat")));
                 if (GameCanvas.enemy1Image == null) {
-                    final int skillLevel = GameCanvas.skills[2].skillLevel;
                     GameCanvas.enemy1Image = GameCanvas.loadImage("/e1.png");
                 }
                 sprite = GameCanvas.enemy1Image;
@@ -754,8 +750,7 @@ public final class Actor {
                 }
                 // The marker above the NPC cycles through three 17-pixel-wide frames of one strip
                 // by moving the image left under a fixed 17x20 clip; effectFrame grows by one per
-                // call and wraps to 0 on the pass after 24. The second check for effectFrame < 32
-                // can never be reached.
+                // call and wraps to 0 on the pass after 24.
                 if (GameCanvas.questState.spareByteD >= GameCanvas.questState.levelRange && GameCanvas.questState.stageFlags[this.type]) {
                     g.setClip(drawX + 2, drawY - 25, 17, 20);
                     ++effectFrame;
@@ -773,11 +768,6 @@ public final class Actor {
                     }
                     if (effectFrame < 32) {
                         g.drawImage(GameCanvas.cursorImage3, drawX - 17 + 2, drawY - 25, 0);
-                        effectFrame = 0;
-                        break;
-                    }
-                    if (effectFrame < 32) {
-                        g.drawImage(GameCanvas.cursorImage3, drawX + 2, drawY - 25, 0);
                         effectFrame = 0;
                         break;
                     }
@@ -800,11 +790,6 @@ public final class Actor {
                         }
                         if (effectFrame < 32) {
                             g.drawImage(GameCanvas.cursorImage2, drawX - 17 + 2, drawY - 25, 0);
-                            effectFrame = 0;
-                            break;
-                        }
-                        if (effectFrame < 32) {
-                            g.drawImage(GameCanvas.cursorImage2, drawX + 2, drawY - 25, 0);
                             effectFrame = 0;
                             break;
                         }

@@ -106,7 +106,7 @@ public final class Explosion {
                 if (kind >= 0) {
                     g.setClip(particles[i].x + cameraX, particles[i].y + cameraY, width, height);
                     // 金币效果，寿命末段闪烁
-                    if (particles[i].age < (250) || particles[i].age % 2 == 0) {
+                    if (particles[i].age < 250 || particles[i].age % 2 == 0) {
                         g.drawImage(GameCanvas.goldImage,
                                 particles[i].x + cameraX,
                                 particles[i].y + cameraY, 0);
@@ -165,7 +165,7 @@ public final class Explosion {
 
     // 在每个逻辑帧更新所有粒子的状态
     public final void update() {
-        int finished = 0;
+        int alive = 0;
         for (int i = 0; i < particles.length; i++) {
             // 还未死亡
             if (!particles[i].finished) {
@@ -178,12 +178,11 @@ public final class Explosion {
                 }
                 // This counts particles that were still alive at the start of the tick, so the
                 // explosion ends one update after its last particle finishes.
-                finished++;
+                alive++;
             }
         }
         // 粒子全部死亡，爆炸结束
-        if (finished == 0) {
-            this.finished = true;
+        if (alive == 0) {
             this.finished = true;
             System.gc();
         }

@@ -14,7 +14,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
- * The game's jobs on MicroEmulator's MIDP classes, headless: the canvas is built as the MIDlet
+ * The game on MicroEmulator's MIDP classes, headless: the canvas is built as the MIDlet
  * builds it, and driven through its keys, its ticks and its paint.
  */
 public class GameCanvasTest {
